@@ -1,0 +1,93 @@
+package jxl.Live360.org;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.Gallery;
+import android.widget.Gallery.LayoutParams;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.flurry.android.FlurryAgent;
+
+/**
+ * Shows the rendered gamercard image for the gamertag, over a centre-cropped background, inside a
+ * scroll view.
+ */
+public class GamercardActivity extends Activity {   
+   
+   String strGT;
+   
+   protected void onCreate(Bundle savedInstanceState) {
+
+	    super.onCreate(savedInstanceState);
+
+		new DrawableManager();
+
+	    DisplayMetrics dm = new DisplayMetrics();
+	    getWindowManager().getDefaultDisplay().getMetrics(dm);
+	    int width = dm.widthPixels;
+	    int width2 = width / 2;
+	    
+	    strGT = this.getIntent().getExtras().getString("gamerTag");
+		 
+		// The gamertag must be in FetchManager's map, because GetCamercard reads its name.
+		Gamertag oGT = (Gamertag)FetchManager.getGamertags().get(strGT);
+		
+ 		RelativeLayout parentLayout = new RelativeLayout(this);
+      	parentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+      	
+      	RelativeLayout mLinearLayout = new RelativeLayout(this);
+      	mLinearLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.FILL_PARENT));
+
+      	parentLayout.setBackgroundColor(Color.WHITE);
+
+      	//set background
+      	ImageView ibg=new ImageView(this);
+        ibg.setLayoutParams(new Gallery.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        ibg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+       	ibg.setImageResource(R.drawable.bg);
+       	parentLayout.addView(ibg); 
+	    
+	    parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+	    mLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+
+	    //Wrap the content layout in a scrollview
+	    ScrollView oscroll = new ScrollView(this);
+	    oscroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+	    oscroll.addView(mLinearLayout);
+	    
+	    parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+	    parentLayout.addView(oscroll);
+	    
+		ImageView card = new ImageView(this);
+	    card.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+	    // On a memory cache miss the card is decoded from disk or rendered here, inside onCreate.
+	    card.setImageBitmap(GamercardManager.GetCamercard(getResources(), oGT));
+	    card.setScaleType(ImageView.ScaleType.CENTER);
+	    mLinearLayout.addView(card);
+	    
+	    setContentView(parentLayout);
+	    
+  }
+  
+  @Override
+	public void onStart() {
+  		super.onStart();
+  		// Location reporting is turned off before the session starts; the session opened here is
+  		// closed in onStop.
+  		FlurryAgent.setReportLocation(false);
+	    FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	    FlurryAgent.onEvent("Gamercard", null);
+	}
+	
+	@Override
+		public void onStop() {
+		super.onStop();
+		FlurryAgent.onEndSession(this);
+	}
+
+}
