@@ -580,6 +580,15 @@ public class FetchManager {
 		return arrMessages;
 	}
 	
+	public static int CheckNewMessages(String username, String password) {
+		int intNew = 0;
+		for (Message oMessage : GetMessages(username, password, true)) {
+			if (!oMessage.isRead())
+				intNew++;
+		}
+		return intNew;
+	}
+	
 	public static ArrayList<Game> GetCatalog() {
 		ArrayList<Game> arrGames = new ArrayList<Game>();
 		VTDGen vg = new VTDGen(); //create a vtdgen

@@ -199,6 +199,7 @@ public class Live360 extends ListActivity {
         
         lastPause = (new Date()).getTime();
         reloadList();
+        startService(new Intent(this, Service360Live.class));
     }
 	
 	@Override

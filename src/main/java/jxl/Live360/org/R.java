@@ -65,6 +65,7 @@ public final class R {
         public static final int unselected_games=0x7f02003a;
         public static final int unselected_profile=0x7f02003b;
         public static final int voiceattach=0x7f02003c;
+        public static final int noticon=0x7f02003d;
     }
     public static final class id {
         public static final int additem=0x7f07003f;
@@ -179,5 +180,8 @@ public final class R {
         public static final int Live360_RowTileImage=0x7f050008;
         public static final int Live360_RowSecondaryImage=0x7f050009;
         public static final int Live360_RowLabelText=0x7f05000a;
+    }
+    public static final class xml {
+        public static final int preferences=0x7f080000;
     }
 }

@@ -34,19 +34,19 @@ public class Service360Live extends Service
 		// Up to three attempts
 		try
 		{
-			FetchManager.GetFriends(strUser, strPass, "", false, false);
+			FetchManager.GetFriends(strUser, strPass, "", false);
 		}
 		catch (Exception e)
 		{
 			try
 			{
-				FetchManager.GetFriends(strUser, strPass, "", false, false);
+				FetchManager.GetFriends(strUser, strPass, "", false);
 			}
 			catch (Exception e1)
 			{
 				try
 				{
-					FetchManager.GetFriends(strUser, strPass, "", false, false);
+					FetchManager.GetFriends(strUser, strPass, "", false);
 				}
 				catch (Exception e2)
 				{
@@ -148,7 +148,7 @@ public class Service360Live extends Service
                 // Only the first posting alerts, and tapping dismisses it.
                 notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
 
-                notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+                notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
                 // A fixed id makes each check replace the previous notification instead of adding
                 // another.
