@@ -110,6 +110,13 @@ public class FriendJobsTest extends ServerTest {
 		assertEquals(colourOf("/game/3.png"), drawn.getPixel(62, 150));
 		assertEquals(colourOf("/avatar/BravoSix.png"), drawn.getPixel(drawn.getWidth() - 10, 10));
 		assertTrue(new File(GamercardManager.localPath, FetchManager.md5("gamercard-BravoSix")).exists());
+
+		Gamertag missingTile = FetchManager.getGamertags().get("HotelKilo");
+		missingTile.setTileUrl("http://img.gamerfeed.example:81/tile/HotelKilo.png");
+		Bitmap incomplete = GamercardManager.GetCamercard(card.getResources(), missingTile);
+		assertEquals(drawn.getHeight(), incomplete.getHeight());
+		assertFalse(new File(GamercardManager.localPath, FetchManager.md5("gamercard-HotelKilo")).exists());
+		assertEquals(incomplete, GamercardManager.GetCamercard(card.getResources(), missingTile));
 	}
 
 	@Test

@@ -8,10 +8,15 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +48,7 @@ public class FriendsListTest extends ServerTest {
 		assertEquals("Error Signing In", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals("", activity.getSharedPreferences("pref", 0).getString("user", ""));
 		assertTrue(!activity.isFinishing());
+		assertTrue(FetchManager.GetFriends("alpha@example.com", "wrong", "", true).isEmpty());
 	}
 
 	static Live360 friendsList() {
@@ -74,5 +80,19 @@ public class FriendsListTest extends ServerTest {
 		assertEquals("Lap 3 of 5", row(activity, 1, R.id.labelInfo2).getText().toString());
 		assertEquals("8300", row(activity, 1, R.id.labelScore).getText().toString());
 		assertEquals(0xFF333333, row(activity, 6, R.id.label).getCurrentTextColor());
+	}
+
+	@Test
+	public void theListRefreshesEverySixMinutesOnceItsCacheIsStale() {
+		signIn("alpha@example.com", "alphapass");
+		Live360 activity = friendsList();
+		FetchManager.ManageFriends("alpha@example.com", "alphapass", "GolfTango", "Add");
+		File cache = new File(Environment.getExternalStorageDirectory(), ".live360/" + FetchManager.md5("alpha@example.comfriendslist"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertEquals(10, activity.getListAdapter().getCount());
+		cache.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		waitFor(() -> activity.getListAdapter().getCount() == 11);
+		assertEquals("GolfTango", activity.getListAdapter().getItem(10).toString());
 	}
 }
