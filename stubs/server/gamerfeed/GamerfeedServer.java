@@ -175,26 +175,32 @@ public class GamerfeedServer {
 
 	/** The account's friends and friend requests, grouped by status in STATUS_ORDER. */
 	static String friends(String me) {
-		List<String> rows = new ArrayList<String>();
+		Map<String, Map<String, String>> rows = new HashMap<String, Map<String, String>>();
 		for (Element f : all("Friendship")) {
 			String other = text(f, "A").equals(me) ? text(f, "B") : text(f, "B").equals(me) ? text(f, "A") : null;
 			if (other != null && gamer(other) != null) {
-				rows.add(copy(gamer(other), "Friend", Map.of()));
+				rows.put(other, Map.of());
 			}
 		}
 		for (Element r : all("Request")) {
 			boolean incoming = text(r, "To").equals(me);
 			String other = incoming ? text(r, "From") : text(r, "From").equals(me) ? text(r, "To") : null;
 			if (other != null && gamer(other) != null) {
-				rows.add(copy(gamer(other), "Friend", Map.of("Status", "Pending", "Info1",
-						incoming ? other + " wants to be your friend" : "Friend request sent", "Info2", "Request pending")));
+				rows.put(other, Map.of("Status", "Pending", "Info1",
+						incoming ? other + " wants to be your friend" : "Friend request sent", "Info2", "Request pending"));
 			}
 		}
-		rows.sort((a, b) -> {
-			int byStatus = STATUS_ORDER.indexOf(between(a, "Status")) - STATUS_ORDER.indexOf(between(b, "Status"));
-			return byStatus != 0 ? byStatus : between(a, "GamerTag").compareToIgnoreCase(between(b, "GamerTag"));
+		List<String> order = new ArrayList<String>(rows.keySet());
+		order.sort((a, b) -> {
+			int byStatus = STATUS_ORDER.indexOf(rows.get(a).getOrDefault("Status", text(gamer(a), "Status")))
+					- STATUS_ORDER.indexOf(rows.get(b).getOrDefault("Status", text(gamer(b), "Status")));
+			return byStatus != 0 ? byStatus : a.compareToIgnoreCase(b);
 		});
-		return "<Friends>" + String.join("", rows) + "</Friends>";
+		StringBuilder xml = new StringBuilder("<Friends>");
+		for (String other : order) {
+			xml.append(copy(gamer(other), "Friend", rows.get(other)));
+		}
+		return xml.append("</Friends>").toString();
 	}
 
 	/** Add asks the gamer to be a friend; Accept answers a request from them; Delete ends a friendship or request. */
@@ -392,11 +398,6 @@ public class GamerfeedServer {
 
 	static String tag(String name, String text) {
 		return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
-	}
-
-	static String between(String xml, String name) {
-		int start = xml.indexOf("<" + name + ">") + name.length() + 2;
-		return xml.substring(start, xml.indexOf("</" + name + ">", start));
 	}
 
 	static Map<String, String> query(String raw) {

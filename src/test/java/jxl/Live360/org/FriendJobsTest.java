@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 public class FriendJobsTest extends ServerTest {
-	static <T extends Activity> T open(Class<T> type, String key, String value) {
-		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value)).setup().get();
-	}
-
 	static List<String> gamertags(Live360 list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getListAdapter().getCount(); i++) {
@@ -47,7 +43,7 @@ public class FriendJobsTest extends ServerTest {
 		return names;
 	}
 
-	/** The friends list of AlphaWolf, and the friend tabs that its row for gamerTag opens. */
+	/** The friend tabs that the list's row for gamerTag opens. */
 	static GamerTabActivity openFriend(Live360 list, String gamerTag) {
 		int position = gamertags(list).indexOf(gamerTag);
 		ListView view = list.getListView();

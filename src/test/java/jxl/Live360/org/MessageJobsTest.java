@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,11 +17,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.MultiAutoCompleteTextView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -34,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MessageJobsTest extends ServerTest {
@@ -100,9 +100,15 @@ public class MessageJobsTest extends ServerTest {
 		assertEquals("CharlieFox", row(inbox, 0, R.id.label).getText().toString());
 	}
 
+	/** Compose, opened from the inbox menu, with the recipients and text typed and Send pressed. */
 	static ComposeMessageActivity compose(String to, String text) {
-		ComposeMessageActivity compose = Robolectric.buildActivity(ComposeMessageActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ComposeMessageActivity.class).putExtra("gamerTag", "")).setup().get();
+		MessagesActivity inbox = inbox();
+		Menu menu = new RoboMenu(inbox);
+		inbox.onCreateOptionsMenu(menu);
+		inbox.onOptionsItemSelected(menu.findItem(R.id.itemcompose));
+		Intent intent = shadowOf(inbox).getNextStartedActivity();
+		assertEquals("", intent.getStringExtra("gamerTag"));
+		ComposeMessageActivity compose = Robolectric.buildActivity(ComposeMessageActivity.class, intent).setup().get();
 		((MultiAutoCompleteTextView) compose.findViewById(R.id.txtautocompletegamertags)).setText(to);
 		((EditText) compose.findViewById(R.id.txtcomposemessage)).setText(text);
 		compose.findViewById(R.id.btnsend).performClick();
