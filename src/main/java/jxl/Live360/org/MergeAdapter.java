@@ -71,22 +71,19 @@ public class MergeAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int offset = 0;
-		int at = position;
-		for (Object piece : pieces) {
-			if (at < size(piece)) {
-				if (!(piece instanceof ListAdapter)) {
-					return IGNORE_ITEM_VIEW_TYPE;
-				}
-				int type = ((ListAdapter) piece).getItemViewType(at);
-				return type < 0 ? type : offset + type;
-			}
-			at -= size(piece);
-			if (piece instanceof ListAdapter) {
-				offset += ((ListAdapter) piece).getViewTypeCount();
+		int[] at = { position };
+		Object piece = piece(at);
+		if (!(piece instanceof ListAdapter)) {
+			return IGNORE_ITEM_VIEW_TYPE;
+		}
+		int type = ((ListAdapter) piece).getItemViewType(at[0]);
+		// Each adapter's types follow those of the adapters before it.
+		for (Object before : pieces.subList(0, pieces.indexOf(piece))) {
+			if (before instanceof ListAdapter && type >= 0) {
+				type += ((ListAdapter) before).getViewTypeCount();
 			}
 		}
-		throw new IndexOutOfBoundsException();
+		return type;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
