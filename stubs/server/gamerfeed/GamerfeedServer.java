@@ -2,17 +2,23 @@ package gamerfeed;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +32,8 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -35,7 +43,9 @@ import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for the gamerfeed API server and the image hosts its data names, which can't be had
- * here. It listens on 127.0.0.1 port 80; stubs/hosts points their names at it. Its state is
+ * here. It listens on 127.0.0.1 port 80, and port 443 with TLS for the calls that carry the
+ * password (the key and certificate for api.gamerfeed.example that the build makes in
+ * target/gamerfeed.p12, named by -Djavax.net.ssl.keyStore); stubs/hosts points their names at it. Its state is
  * stubs/gamerfeed.xml, loaded at start and on reset(), and every answer is computed from that state
  * and the request: the /2.0/*.aspx calls FetchManager makes, and for any other path a PNG of one
  * colour that follows the path.
@@ -43,27 +53,41 @@ import org.w3c.dom.NodeList;
 public class GamerfeedServer {
 	static final List<String> STATUS_ORDER = Arrays.asList("Online", "Away", "Busy", "Offline", "Pending");
 	static HttpServer server;
+	static HttpsServer secure;
 	static Document state;
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("gamerfeed stand-in listening on 127.0.0.1:80");
+		System.out.println("gamerfeed stand-in listening on 127.0.0.1:80 and 443");
 	}
 
 	/** Starts the server once, with its state fresh from the data file; one already listening is used. */
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		reset();
 		if (server != null) {
 			return;
 		}
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		} catch (BindException e) {
 			return;
 		}
-		server.createContext("/", GamerfeedServer::handle);
-		server.setExecutor(Executors.newFixedThreadPool(4));
-		server.start();
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+		for (HttpServer s : new HttpServer[] { server, secure }) {
+			s.createContext("/", GamerfeedServer::handle);
+			s.setExecutor(Executors.newFixedThreadPool(4));
+			s.start();
+		}
 	}
 
 	/** Puts the state back to what the data file holds. */
@@ -87,7 +111,8 @@ public class GamerfeedServer {
 			synchronized (GamerfeedServer.class) {
 				answer = answer(call, q);
 			}
-			if (answer == null) {
+			// A call with a password is refused unless it came over TLS.
+			if (answer == null || q.containsKey("pass") && !(exchange instanceof HttpsExchange)) {
 				status = 403;
 				body = new byte[0];
 			} else if (call.equals("ManageFriends") || call.equals("SendMessage") || call.equals("DeleteMessage")) {

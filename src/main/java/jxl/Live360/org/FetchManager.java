@@ -35,7 +35,7 @@ public class FetchManager {
 	public static boolean CheckCredentials(String username, String password) { 
 		boolean rtrn = false;
 		try {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/Auth.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&d=android");
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/Auth.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(20000);
 			InputStream stream = connection.getInputStream();
@@ -60,7 +60,7 @@ public class FetchManager {
 	public static void ManageFriends(String username, String password, String gamerTag, String action)
 	{
 		try {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/ManageFriends.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&gt=" + URLEncoder.encode(gamerTag,"UTF-8") + "&act=" + URLEncoder.encode(action,"UTF-8") + "&d=android");
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/ManageFriends.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&gt=" + URLEncoder.encode(gamerTag,"UTF-8") + "&act=" + URLEncoder.encode(action,"UTF-8") + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(20000);
 			connection.getInputStream();
@@ -82,7 +82,7 @@ public class FetchManager {
 			
 			byte[] inbuffer =  getBytesFromFile(username + "friendslist", 5);
 			if (inbuffer == null || refresh == true) {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/FriendsList.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&d=android&v=2.5&sign=" + URLEncoder.encode(sign, "UTF-8"));
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/FriendsList.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&d=android&v=2.5&sign=" + URLEncoder.encode(sign, "UTF-8"));
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(120000);
 			InputStream stream = connection.getInputStream();
@@ -278,7 +278,7 @@ public class FetchManager {
 		try {
 			byte[] inbuffer =  getBytesFromFile(gamerTag + "games", 30);
 			if (inbuffer == null || inbuffer.length < 200) {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/Games.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&g=" + URLEncoder.encode(gamerTag, "UTF-8") + "&d=android");
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/Games.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&g=" + URLEncoder.encode(gamerTag, "UTF-8") + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(40000);
 			InputStream stream = connection.getInputStream();
@@ -478,7 +478,7 @@ public class FetchManager {
 			
 			byte[] inbuffer =  getBytesFromFile(username + "messages", 2);
 			if (inbuffer == null || refresh == true) {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/Messages.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&d=android");
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/Messages.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(40000);
 			InputStream stream = connection.getInputStream();
@@ -670,7 +670,7 @@ public class FetchManager {
 			
 			byte[] inbuffer =  getBytesFromFile(gamerTag + gameName + "achs", 60);
 			if (inbuffer == null) {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/Achievements.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&g=" + URLEncoder.encode(gamerTag, "UTF-8") + "&g2=" + URLEncoder.encode(gameName, "UTF-8") + "&d=android");
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/Achievements.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&g=" + URLEncoder.encode(gamerTag, "UTF-8") + "&g2=" + URLEncoder.encode(gameName, "UTF-8") + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(40000);
 			InputStream stream = connection.getInputStream();
@@ -778,7 +778,7 @@ public class FetchManager {
 			byte[] inbuffer =  getBytesFromFile(username + "-" + number + "-message", 1440);
 				
 			if (inbuffer == null) {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/Message.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&m=" + number + "&d=android");
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/Message.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&m=" + number + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(40000);
 			InputStream stream = connection.getInputStream();
@@ -882,7 +882,7 @@ public class FetchManager {
 			byte[] inbuffer =  getBytesFromFile("gameinfo" + gameId, 1440);
 				
 			if (inbuffer == null) {
-			URL requestURL = new URL("http://api.gamerfeed.example/2.0/GameInfo.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&g=" + gameId + "&d=android");
+			URL requestURL = new URL("https://api.gamerfeed.example/2.0/GameInfo.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&g=" + gameId + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(40000);
 			InputStream stream = connection.getInputStream();
@@ -1232,7 +1232,7 @@ public class FetchManager {
 	{
 
 		try {
-				URL requestURL = new URL("http://api.gamerfeed.example/2.0/SendMessage.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&to=" + URLEncoder.encode(to ,"UTF-8")+ "&message=" + URLEncoder.encode(message, "UTF-8") + "&d=android");
+				URL requestURL = new URL("https://api.gamerfeed.example/2.0/SendMessage.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&to=" + URLEncoder.encode(to ,"UTF-8")+ "&message=" + URLEncoder.encode(message, "UTF-8") + "&d=android");
 				URLConnection connection = requestURL.openConnection();
 				connection.setConnectTimeout(20000);
 				InputStream stream = connection.getInputStream();
@@ -1254,7 +1254,7 @@ public class FetchManager {
 	{
 
 		try {
-				URL requestURL = new URL("http://api.gamerfeed.example/2.0/DeleteMessage.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&m=" + URLEncoder.encode(message ,"UTF-8") + "&d=android");
+				URL requestURL = new URL("https://api.gamerfeed.example/2.0/DeleteMessage.aspx?email=" + URLEncoder.encode(username ,"UTF-8")+ "&pass="+ URLEncoder.encode(password,"UTF-8") + "&m=" + URLEncoder.encode(message ,"UTF-8") + "&d=android");
 				URLConnection connection = requestURL.openConnection();
 				connection.setConnectTimeout(20000);
 				InputStream stream = connection.getInputStream();
