@@ -39,11 +39,17 @@ public class DrawableManager {
 		try {
 			final InputStream is = fetch(urlString, cacheDays);
 			obmp = BitmapFactory.decodeStream(is);
+			if (is != null) {
+				is.close();
+			}
 
 			if (obmp == null) {
 				DeleteFile(urlString);
 				final InputStream binput = fetch(urlString, cacheDays);
 				obmp = BitmapFactory.decodeStream(binput);
+				if (binput != null) {
+					binput.close();
+				}
 			}
 		} catch (final Exception e) {
 			obmp = null;
@@ -111,20 +117,26 @@ public class DrawableManager {
 				final FileOutputStream fos = new FileOutputStream(mLocal);
 
 				// transfer bytes from the inputstream to fileoutputstream
-				final byte[] buffer = new byte[4096];
-				int bytesRead;
-				while ((bytesRead = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, bytesRead);
+				try {
+					final byte[] buffer = new byte[4096];
+					int bytesRead;
+					while ((bytesRead = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, bytesRead);
+					}
+				} finally {
+					// close the output stream, the network stream and the client
+					fos.flush();
+					fos.close();
+					is.close();
+					httpClient.getConnectionManager().shutdown();
 				}
-
-				// close the output stream
-				fos.flush();
-				fos.close();
 
 				// return inputstream from the cached file
 				return new FileInputStream(mLocal);
 
 			} catch (final IOException e) {
+				// leave no partial file in the cache
+				local.delete();
 				return null;
 			}
 		}
@@ -148,12 +160,12 @@ public class DrawableManager {
 
 		gctmp = (GregorianCalendar) gc1.clone();
 		for (year = gctmp.get(GregorianCalendar.YEAR); year < maxYear; year++) {
-			days1 += gctmp.getActualMaximum(GregorianCalendar.DAY_OF_YEAR);
+			days1 -= gctmp.getActualMaximum(GregorianCalendar.DAY_OF_YEAR);
 			gctmp.add(GregorianCalendar.YEAR, 1);
 		}
 		gctmp = (GregorianCalendar) gc2.clone();
 		for (year = gctmp.get(GregorianCalendar.YEAR); year < maxYear; year++) {
-			days2 += gctmp.getActualMaximum(GregorianCalendar.DAY_OF_YEAR);
+			days2 -= gctmp.getActualMaximum(GregorianCalendar.DAY_OF_YEAR);
 			gctmp.add(GregorianCalendar.YEAR, 1);
 		}
 		days1 += gc1.get(GregorianCalendar.DAY_OF_YEAR) - 1;

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.io.File;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,6 +100,14 @@ public class CatalogJobsTest extends ServerTest {
 		thumbnail.performClick();
 		Intent intent = shadowOf(info).getNextStartedActivity();
 		assertEquals("http://www.xbox.com/shots/P200/2.jpg", intent.getStringExtra("url"));
+		// A copy cached in an earlier year, of another picture, is stale and fetched again.
+		colourOf("/shots/P100/1.jpg");
+		File cache = new File(Environment.getExternalStorageDirectory(), ".live360");
+		File stale = new File(cache, FetchManager.md5("http://www.xbox.com/shots/P200/2.jpg"));
+		new File(cache, FetchManager.md5("http://img.gamerfeed.example/shots/P100/1.jpg")).renameTo(stale);
+		Calendar lastYear = Calendar.getInstance();
+		lastYear.add(Calendar.YEAR, -1);
+		stale.setLastModified(lastYear.getTimeInMillis());
 		ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
 		assertEquals(colourOf("/shots/P200/2.jpg"), shown((ImageView) viewer.findViewById(R.id.imageview)));
 	}
