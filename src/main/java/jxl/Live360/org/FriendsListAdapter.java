@@ -63,7 +63,7 @@ public class FriendsListAdapter extends ArrayAdapter<Gamertag> {
                 lblInfo2.setWidth(parent.getWidth() - 80);
             }
 
-            if (!o.getGameTileUrl().contains("http://")) {
+            if (!o.getGameTileUrl().contains("http://") || o.getStatus().equalsIgnoreCase("Offline")) {
                 imgGame.setImageResource(R.drawable.clear);
             }
 
@@ -72,9 +72,11 @@ public class FriendsListAdapter extends ArrayAdapter<Gamertag> {
                 lblName.setTextColor(0xFF333333);
                 imgTile.setAlpha(150);
             } else {
-                // Alpha is set in both branches so that a cell recycled from an offline row
-                // returns to full opacity. 150 of 255 is about 59% opaque.
+                // Alpha and the name colour (the layout's, which the info label keeps) are set in
+                // both branches so that a cell recycled from an offline row returns to full opacity
+                // and colour. 150 of 255 is about 59% opaque.
                 imgTile.setAlpha(255);
+                lblName.setTextColor(lblInfo.getTextColors());
             }
         }
         return v;

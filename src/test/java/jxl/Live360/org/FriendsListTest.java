@@ -11,7 +11,9 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -80,6 +82,16 @@ public class FriendsListTest extends ServerTest {
 		assertEquals("Lap 3 of 5", row(activity, 1, R.id.labelInfo2).getText().toString());
 		assertEquals("8300", row(activity, 1, R.id.labelScore).getText().toString());
 		assertEquals(0xFF333333, row(activity, 6, R.id.label).getCurrentTextColor());
+
+		// A cell recycled between online and offline rows keeps neither one's name colour nor game icon.
+		View cell = list.getView(1, null, activity.getListView());
+		ImageView game = (ImageView) cell.findViewById(R.id.iconGame);
+		waitFor(() -> game.getDrawable() != null);
+		list.getView(6, cell, activity.getListView());
+		assertEquals(0xFF333333, ((TextView) cell.findViewById(R.id.label)).getCurrentTextColor());
+		assertEquals(R.drawable.clear, shadowOf(game.getDrawable()).getCreatedFromResId());
+		list.getView(1, cell, activity.getListView());
+		assertEquals(row(activity, 1, R.id.label).getCurrentTextColor(), ((TextView) cell.findViewById(R.id.label)).getCurrentTextColor());
 	}
 
 	@Test
