@@ -203,6 +203,13 @@ public class Live360 extends ListActivity {
     }
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The six-minute refresh ends with the list.
+		handleTimers.removeCallbacks(runTimer);
+	}
+	
+	@Override
 	public void onLowMemory() {
 		super.onLowMemory();		
 	}

@@ -192,6 +192,7 @@ public class Service360Live extends Service
 
 	public void onDestroy() {
 		 super.onDestroy();
+		 timer.cancel();
 	}
 
 }

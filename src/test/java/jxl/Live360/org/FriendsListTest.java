@@ -1,6 +1,7 @@
 package jxl.Live360.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FriendsListTest extends ServerTest {
@@ -97,7 +99,9 @@ public class FriendsListTest extends ServerTest {
 	@Test
 	public void theListRefreshesEverySixMinutesOnceItsCacheIsStale() {
 		signIn("alpha@example.com", "alphapass");
-		Live360 activity = friendsList();
+		ActivityController<Live360> controller = Robolectric.buildActivity(Live360.class).setup();
+		Live360 activity = controller.get();
+		waitFor(() -> activity.getListAdapter() != null && activity.getListAdapter().getCount() > 0);
 		FetchManager.ManageFriends("alpha@example.com", "alphapass", "GolfTango", "Add");
 		File cache = new File(Environment.getExternalStorageDirectory(), ".live360/" + FetchManager.md5("alpha@example.comfriendslist"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
@@ -106,5 +110,7 @@ public class FriendsListTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		waitFor(() -> activity.getListAdapter().getCount() == 11);
 		assertEquals("GolfTango", activity.getListAdapter().getItem(10).toString());
+		controller.destroy();
+		assertFalse(activity.handleTimers.hasCallbacks(activity.runTimer));
 	}
 }

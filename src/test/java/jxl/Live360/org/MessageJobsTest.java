@@ -33,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -169,7 +170,7 @@ public class MessageJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void settingsChangedThroughTheAppSettingsEntryAreWhatTheServiceReads() {
+	public void settingsChangedThroughTheAppSettingsEntryAreWhatTheServiceReads() throws Exception {
 		Intent settings = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage("jxl.Live360.org");
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(settings, 0);
 		assertEquals(Preferences.class.getName(), found.get(0).activityInfo.name);
@@ -189,5 +190,18 @@ public class MessageJobsTest extends ServerTest {
 		((CheckBoxPreference) screen.findPreference("notifications")).setChecked(false);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("notifications", true));
 		assertNull(notified("alpha@example.com", "alphapass"));
+
+		// The service checks at the interval set, until it is stopped.
+		screen.findPreference("interval").getEditor().putString("interval", "100").commit();
+		File checked = new File(Environment.getExternalStorageDirectory(), ".live360/" + FetchManager.md5("alpha@example.commessages"));
+		ServiceController<Service360Live> service = Robolectric.buildService(Service360Live.class).create();
+		waitFor(checked::exists);
+		checked.delete();
+		waitFor(checked::exists);
+		service.destroy();
+		Thread.sleep(500);
+		checked.delete();
+		Thread.sleep(500);
+		assertFalse(checked.exists());
 	}
 }
