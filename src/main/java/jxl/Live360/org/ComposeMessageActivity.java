@@ -31,6 +31,7 @@ public class ComposeMessageActivity extends Activity {
 	String to = "";
 	String strGT = "";
 	ProgressDialog pd;
+	boolean failed = false;
 
 	@Override
 	public void onStart() {
@@ -136,8 +137,10 @@ public class ComposeMessageActivity extends Activity {
 						FetchManager.SendMessage(strUser, strPass,
 								ComposeMessageActivity.this.to,
 								ComposeMessageActivity.this.message);
+						ComposeMessageActivity.this.failed = false;
 					} catch (final Exception ex) {
 						ex.printStackTrace();
+						ComposeMessageActivity.this.failed = true;
 					}
 
 					ComposeMessageActivity.this.mHandler
@@ -155,14 +158,17 @@ public class ComposeMessageActivity extends Activity {
 					ComposeMessageActivity.this.pd.dismiss();
 				}
 
-				ComposeMessageActivity.this.builder.setTitle("Confirmation");
-				ComposeMessageActivity.this.builder.setMessage("Message(s) Sent!");
+				// A failed send keeps the screen open to try again.
+				ComposeMessageActivity.this.builder.setTitle(ComposeMessageActivity.this.failed ? "Error" : "Confirmation");
+				ComposeMessageActivity.this.builder.setMessage(ComposeMessageActivity.this.failed ? "Message(s) could not be sent." : "Message(s) Sent!");
 				ComposeMessageActivity.this.builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialog,
 									final int id) {
 								dialog.cancel();
-								ComposeMessageActivity.this.finish();
+								if (!ComposeMessageActivity.this.failed) {
+									ComposeMessageActivity.this.finish();
+								}
 							}
 						});
 

@@ -1228,7 +1228,7 @@ public class FetchManager {
 	    return "";
 	}
 	
-	public static void SendMessage(String username, String password, String to, String message)
+	public static void SendMessage(String username, String password, String to, String message) throws IOException
 	{
 
 		try {
@@ -1247,6 +1247,7 @@ public class FetchManager {
 				
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -134,6 +135,14 @@ public class MessageJobsTest extends ServerTest {
 		assertEquals("Message(s) Sent!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(senders("bravo@example.com", "bravopass").contains("AlphaWolf: Rematch at nine?"));
 		assertTrue(senders("hotel@example.com", "hotelpass").contains("AlphaWolf: Rematch at nine?"));
+
+		signIn("alpha@example.com", "changed");
+		ComposeMessageActivity refused = compose("BravoSix", "Still on?");
+		waitFor(() -> !refused.pd.isShowing());
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Message(s) could not be sent.", shadowOf(error).getMessage().toString());
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(refused.isFinishing());
 	}
 
 	/** The notification the service posts for the account, or null once its check ran without one. */
