@@ -58,7 +58,7 @@ public class GameInfoActivity extends Activity {
 
         public void run() {
             // Any exception here, such as a null oGame or an unparsable date, jumps to the catch.
-            // Fields after that point and the dialog dismissal are then skipped.
+            // Fields after that point are then skipped, and the catch closes the dialog.
             try {
                 DrawableManager oDr = new DrawableManager();
 
@@ -225,6 +225,9 @@ public class GameInfoActivity extends Activity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (pd != null) {
+                    pd.dismiss();
+                }
             }
         }
     };
@@ -260,7 +263,7 @@ public class GameInfoActivity extends Activity {
 
         setTitle("360 Live - Catalog - " + strGame);
 
-        // Indeterminate and not cancelable. It closes only at the end of mUpdateResults.
+        // Indeterminate and not cancelable. It closes only in mUpdateResults, at its end or on a failure.
         pd = ProgressDialog.show(this, "Please wait", "Loading Game Info...", true, false);
 
         // Called directly, so this runnable itself runs on the main thread and only starts the

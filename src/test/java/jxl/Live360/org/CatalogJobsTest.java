@@ -52,7 +52,7 @@ public class CatalogJobsTest extends ServerTest {
 		signIn("alpha@example.com", "alphapass");
 		CatalogActivity catalog = catalog();
 		assertEquals("360 Live - Catalog", catalog.getTitle().toString());
-		String[] names = { "Nebula Strike", "Turbo Circuit", "Block Builder" };
+		String[] names = { "Nebula Strike", "Turbo Circuit", "Block Builder", "Harbor Lights" };
 		assertEquals(names.length, catalog.getListAdapter().getCount());
 		for (int i = 0; i < names.length; i++) {
 			TextView row = (TextView) catalog.getListAdapter().getView(i, null, catalog.getListView());
@@ -89,6 +89,9 @@ public class CatalogJobsTest extends ServerTest {
 			assertEquals(blocks[i], text(builder, ids[i]));
 		}
 		assertEquals("MS Points: 800", text(builder, R.id.gamepoints));
+
+		// A release date in another form stops the filling there, and the screen still opens.
+		assertEquals("Harbor Lights", text(info(catalog, 3).getWindow().getDecorView(), R.id.gametitle));
 	}
 
 	@Test
