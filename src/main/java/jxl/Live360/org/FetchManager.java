@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 
@@ -544,7 +545,7 @@ public class FetchManager {
 					if((i=vn.getText())!=-1)
 					{
 						String strReceived = vn.toNormalizedString(i) + " -0000";
-						DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa Z");
+						DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa Z", Locale.US);
 						java.util.Date oDate = df.parse(strReceived);
 						
 						oMessage.setReceived(oDate);
@@ -845,7 +846,7 @@ public class FetchManager {
 					if((i=vn.getText())!=-1)
 					{
 						String strReceived = vn.toNormalizedString(i) + " -0000";
-						DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa Z");
+						DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa Z", Locale.US);
 						java.util.Date oDate = df.parse(strReceived);
 						
 						oMsg.setReceived(oDate);

@@ -30,6 +30,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +68,18 @@ public class MessageJobsTest extends ServerTest {
 		for (int i = 0; i < icons.length; i++) {
 			ImageView icon = (ImageView) inbox.getListAdapter().getView(i, null, inbox.getListView()).findViewById(R.id.iconGame);
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+
+		// The server's dates are read whatever the device's language.
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA);
+		try {
+			MessagesActivity chinese = inbox();
+			assertEquals(5, chinese.getListAdapter().getCount());
+			assertEquals("Date:  " + new SimpleDateFormat("E dd/MM hh:mm aa").format(Date.from(Instant.parse("2026-12-01T19:30:00Z"))),
+					((EditText) read(chinese, 0).findViewById(R.id.txtmsgdate)).getText().toString());
+		} finally {
+			Locale.setDefault(before);
 		}
 	}
 
