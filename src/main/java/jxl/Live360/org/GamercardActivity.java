@@ -1,8 +1,10 @@
 package jxl.Live360.org;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.Gallery;
@@ -35,7 +37,7 @@ public class GamercardActivity extends Activity {
 	    strGT = this.getIntent().getExtras().getString("gamerTag");
 		 
 		// The gamertag must be in FetchManager's map, because GetCamercard reads its name.
-		Gamertag oGT = (Gamertag)FetchManager.getGamertags().get(strGT);
+		final Gamertag oGT = (Gamertag)FetchManager.getGamertags().get(strGT);
 		
  		RelativeLayout parentLayout = new RelativeLayout(this);
       	parentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
@@ -63,10 +65,20 @@ public class GamercardActivity extends Activity {
 	    parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 	    parentLayout.addView(oscroll);
 	    
-		ImageView card = new ImageView(this);
+		final ImageView card = new ImageView(this);
 	    card.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-	    // On a memory cache miss the card is decoded from disk or rendered here, inside onCreate.
-	    card.setImageBitmap(GamercardManager.GetCamercard(getResources(), oGT));
+	    // On a memory cache miss the card is decoded from disk or rendered, which fetches its images,
+	    // so that runs on a worker thread and the handler shows the card.
+	    final Handler handler = new Handler() {
+	    	public void handleMessage(android.os.Message message) {
+	    		card.setImageBitmap((Bitmap) message.obj);
+	    	}
+	    };
+	    new Thread(new Runnable() {
+	    	public void run() {
+	    		handler.sendMessage(handler.obtainMessage(1, GamercardManager.GetCamercard(getResources(), oGT)));
+	    	}
+	    }).start();
 	    card.setScaleType(ImageView.ScaleType.CENTER);
 	    mLinearLayout.addView(card);
 	    

@@ -4,6 +4,7 @@ import static jxl.Live360.org.FriendsListTest.friendsList;
 import static jxl.Live360.org.FriendsListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,7 +99,11 @@ public class FriendJobsTest extends ServerTest {
 	public void theGamercardIsDrawnFromTheFriendsDataAndKept() {
 		signIn("alpha@example.com", "alphapass");
 		GamercardActivity card = tab(openFriend(friendsList(), "BravoSix"), "tab_test2", GamercardActivity.class);
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) ((ViewGroup) card.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		ImageView shown = (ImageView) ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
+		waitFor(() -> shown.getDrawable() != null);
 		Bitmap drawn = GamercardManager.GetCamercard(card.getResources(), FetchManager.getGamertags().get("BravoSix"));
+		assertSame(drawn, ((BitmapDrawable) shown.getDrawable()).getBitmap());
 		Bitmap background = BitmapFactory.decodeResource(card.getResources(), R.drawable.card480);
 		assertEquals(background.getWidth(), drawn.getWidth());
 		assertEquals(background.getHeight() + 100, drawn.getHeight());
