@@ -13,6 +13,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -66,6 +67,10 @@ public class GamercardManager {
 	        {
 	        	FileInputStream is = new FileInputStream(mLocal);
 	        	b = BitmapFactory.decodeStream(is);
+	        	// a truncated or corrupt file is rendered again
+	        	if (b == null) {
+	        		b = CreateCamercard(res, oGamer);
+	        	}
 	        	cache.put(oGamer.getName(), b);
 	        	is.close();
 	        }
@@ -101,7 +106,9 @@ public class GamercardManager {
 			DrawableManager oDr = new DrawableManager();
 			
 		    //Create Gamer Tile
-		    Bitmap bTile = BitmapFactory.decodeStream(oDr.fetch(oGamer.getTileUrl(), 100));
+		    InputStream sTile = oDr.fetch(oGamer.getTileUrl(), 100);
+		    Bitmap bTile = BitmapFactory.decodeStream(sTile);
+		    if (sTile != null) sTile.close();
 		    // The fetched file is deleted so the next render fetches it again, and isOk keeps this
 		    // incomplete card off disk.
 		    if (bTile == null) {
@@ -128,7 +135,9 @@ public class GamercardManager {
             Bitmap resizedTile = Bitmap.createBitmap(bTile, 0, 0, width, height, matrix, true);
               
 		    //Create Gamer Avatar
-		    Bitmap bAvatar = BitmapFactory.decodeStream(oDr.fetch(oGamer.getAvatarUrl(), 100));
+		    InputStream sAvatar = oDr.fetch(oGamer.getAvatarUrl(), 100);
+		    Bitmap bAvatar = BitmapFactory.decodeStream(sAvatar);
+		    if (sAvatar != null) sAvatar.close();
 		    if (bAvatar == null) {
 		       	oDr.DeleteFile(oGamer.getAvatarUrl());
 		    	bAvatar = clear;
@@ -192,7 +201,9 @@ public class GamercardManager {
         	    	strurl = oGamer.getRecentGameUrl6();
             	
             	if (strurl.contains("http")) {
-	            	Bitmap bGame = BitmapFactory.decodeStream(oDr.fetch(strurl, 100));
+	            	InputStream sGame = oDr.fetch(strurl, 100);
+	            	Bitmap bGame = BitmapFactory.decodeStream(sGame);
+	            	if (sGame != null) sGame.close();
 			    	if (bGame == null) {
 			    		oDr.DeleteFile(strurl);
 			    		bGame = clear;
@@ -231,8 +242,16 @@ public class GamercardManager {
                 //If we have all of the images, then save them off
             	
             	FileOutputStream os = new FileOutputStream(mLocal);
-            	b.compress(Bitmap.CompressFormat.PNG, 100, os);
-            	os.close();
+            	boolean saved = false;
+            	try {
+            		saved = b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            	} finally {
+            		os.close();
+            		// leave no partial card on disk
+            		if (!saved) {
+            			new File(mLocal).delete();
+            		}
+            	}
             	
             }
             
