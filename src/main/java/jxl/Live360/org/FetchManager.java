@@ -49,8 +49,9 @@ public class FetchManager {
 			{
 				out.write(data, 0, count);
 			}
+			zis.close();
 			
-			rtrn = new String(data).equalsIgnoreCase("1");
+			rtrn = out.toString().trim().equalsIgnoreCase("1");
 			
 		} catch (Exception ex) {
 			 
@@ -64,7 +65,7 @@ public class FetchManager {
 			URL requestURL = new URL("https://api.gamerfeed.example/2.0/ManageFriends.aspx?email=" + URLEncoder.encode(username,"UTF-8") + "&pass="+ URLEncoder.encode(password,"UTF-8") + "&gt=" + URLEncoder.encode(gamerTag,"UTF-8") + "&act=" + URLEncoder.encode(action,"UTF-8") + "&d=android");
 			URLConnection connection = requestURL.openConnection();
 			connection.setConnectTimeout(20000);
-			connection.getInputStream();
+			connection.getInputStream().close();
 		} catch (Exception ex) {
 			 
 		}
@@ -390,30 +391,31 @@ public class FetchManager {
 		if (file.exists() && isGreaterDate(oDate, cacheMinutes))
 		{
 			InputStream is = new FileInputStream(file);
-	
-			// Get the size of the file
-			long length = file.length();
-	
-			// Create the byte array to hold the data
-			byte[] bytes = new byte[(int)length];
-	
-			// Read in the bytes
-			int offset = 0;
-			int numRead = 0;
-			while (offset < bytes.length
-					   && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
-				offset += numRead;
+			try {
+				// Get the size of the file
+				long length = file.length();
+		
+				// Create the byte array to hold the data
+				byte[] bytes = new byte[(int)length];
+		
+				// Read in the bytes
+				int offset = 0;
+				int numRead = 0;
+				while (offset < bytes.length
+						   && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
+					offset += numRead;
+				}
+		
+				// Ensure all the bytes have been read in
+				if (offset < bytes.length) {
+					throw new IOException("Could not completely read file "+file.getName());
+				}
+				
+				return bytes;
+			} finally {
+				// Close the input stream, on a failure too
+				is.close();
 			}
-	
-			// Ensure all the bytes have been read in
-			if (offset < bytes.length) {
-				throw new IOException("Could not completely read file "+file.getName());
-			}
-	
-			// Close the input stream and return bytes
-			is.close();
-			
-			return bytes;
 		} else
 			return null;
 	}
@@ -1245,6 +1247,7 @@ public class FetchManager {
 				{
 					out.write(data, 0, count);
 				}
+				stream.close();
 				
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1268,6 +1271,7 @@ public class FetchManager {
 				{
 					out.write(data, 0, count);
 				}
+				stream.close();
 				
 		} catch (Exception ex) {
 			ex.printStackTrace();
