@@ -37,24 +37,25 @@ public class DrawableManager {
 	public Bitmap fetchDrawable(final String urlString, final int cacheDays) {
 		Bitmap obmp;
 		try {
-			final InputStream is = fetch(urlString, cacheDays);
-			obmp = BitmapFactory.decodeStream(is);
-			if (is != null) {
-				is.close();
-			}
+			obmp = decode(fetch(urlString, cacheDays));
 
 			if (obmp == null) {
 				DeleteFile(urlString);
-				final InputStream binput = fetch(urlString, cacheDays);
-				obmp = BitmapFactory.decodeStream(binput);
-				if (binput != null) {
-					binput.close();
-				}
+				obmp = decode(fetch(urlString, cacheDays));
 			}
 		} catch (final Exception e) {
 			obmp = null;
 		}
 		return obmp;
+	}
+
+	// Decodes a fetched stream and closes it; a null stream gives null.
+	public static Bitmap decode(final InputStream is) throws IOException {
+		final Bitmap bmp = BitmapFactory.decodeStream(is);
+		if (is != null) {
+			is.close();
+		}
+		return bmp;
 	}
 
 	public void fetchDrawableOnThread(final String urlString,

@@ -13,7 +13,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -106,9 +105,7 @@ public class GamercardManager {
 			DrawableManager oDr = new DrawableManager();
 			
 		    //Create Gamer Tile
-		    InputStream sTile = oDr.fetch(oGamer.getTileUrl(), 100);
-		    Bitmap bTile = BitmapFactory.decodeStream(sTile);
-		    if (sTile != null) sTile.close();
+		    Bitmap bTile = DrawableManager.decode(oDr.fetch(oGamer.getTileUrl(), 100));
 		    // The fetched file is deleted so the next render fetches it again, and isOk keeps this
 		    // incomplete card off disk.
 		    if (bTile == null) {
@@ -135,9 +132,7 @@ public class GamercardManager {
             Bitmap resizedTile = Bitmap.createBitmap(bTile, 0, 0, width, height, matrix, true);
               
 		    //Create Gamer Avatar
-		    InputStream sAvatar = oDr.fetch(oGamer.getAvatarUrl(), 100);
-		    Bitmap bAvatar = BitmapFactory.decodeStream(sAvatar);
-		    if (sAvatar != null) sAvatar.close();
+		    Bitmap bAvatar = DrawableManager.decode(oDr.fetch(oGamer.getAvatarUrl(), 100));
 		    if (bAvatar == null) {
 		       	oDr.DeleteFile(oGamer.getAvatarUrl());
 		    	bAvatar = clear;
@@ -201,9 +196,7 @@ public class GamercardManager {
         	    	strurl = oGamer.getRecentGameUrl6();
             	
             	if (strurl.contains("http")) {
-	            	InputStream sGame = oDr.fetch(strurl, 100);
-	            	Bitmap bGame = BitmapFactory.decodeStream(sGame);
-	            	if (sGame != null) sGame.close();
+	            	Bitmap bGame = DrawableManager.decode(oDr.fetch(strurl, 100));
 			    	if (bGame == null) {
 			    		oDr.DeleteFile(strurl);
 			    		bGame = clear;
