@@ -205,9 +205,8 @@ public class FriendJobsTest extends ServerTest {
 	@Test
 	public void landscapeShowsEveryGamercardInACoverflowAndPortraitClosesIt() {
 		signIn("alpha@example.com", "alphapass");
-		ActivityController<Live360> controller = Robolectric.buildActivity(Live360.class).setup();
+		ActivityController<Live360> controller = FriendsListTest.openFriendsList();
 		Live360 list = controller.get();
-		waitFor(() -> list.getListAdapter() != null && list.getListAdapter().getCount() > 0);
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange(new Configuration(list.getResources().getConfiguration()));
 		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);

@@ -55,10 +55,16 @@ public class FriendsListTest extends ServerTest {
 		assertTrue(FetchManager.GetFriends("alpha@example.com", "wrong", "", true).isEmpty());
 	}
 
-	static Live360 friendsList() {
-		Live360 activity = Robolectric.buildActivity(Live360.class).setup().get();
+	/** The friends list, opened and loaded. */
+	static ActivityController<Live360> openFriendsList() {
+		ActivityController<Live360> controller = Robolectric.buildActivity(Live360.class).setup();
+		Live360 activity = controller.get();
 		waitFor(() -> activity.getListAdapter() != null && activity.getListAdapter().getCount() > 0);
-		return activity;
+		return controller;
+	}
+
+	static Live360 friendsList() {
+		return openFriendsList().get();
 	}
 
 	/** The view of a list row, as the list shows it. */
@@ -99,9 +105,8 @@ public class FriendsListTest extends ServerTest {
 	@Test
 	public void theListRefreshesEverySixMinutesOnceItsCacheIsStale() {
 		signIn("alpha@example.com", "alphapass");
-		ActivityController<Live360> controller = Robolectric.buildActivity(Live360.class).setup();
+		ActivityController<Live360> controller = openFriendsList();
 		Live360 activity = controller.get();
-		waitFor(() -> activity.getListAdapter() != null && activity.getListAdapter().getCount() > 0);
 		FetchManager.ManageFriends("alpha@example.com", "alphapass", "GolfTango", "Add");
 		File cache = new File(Environment.getExternalStorageDirectory(), ".live360/" + FetchManager.md5("alpha@example.comfriendslist"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
