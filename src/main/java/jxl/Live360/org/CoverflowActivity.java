@@ -110,7 +110,7 @@ public class CoverflowActivity extends Activity {
 
 			final Gamertag oGamer = this.gamers.get(this.arrGamers
 					.get(position));
-			final Bitmap b = GamercardManager.GetCamercard(this.mContext.getResources(),
+			final Bitmap b = GamercardManager.GetGamercard(this.mContext.getResources(),
 					oGamer);
 
 			final ImageView i = new ImageView(this.mContext);

@@ -36,7 +36,7 @@ public class GamercardActivity extends Activity {
 	    
 	    strGT = this.getIntent().getExtras().getString("gamerTag");
 		 
-		// The gamertag must be in FetchManager's map, because GetCamercard reads its name.
+		// The gamertag must be in FetchManager's map, because GetGamercard reads its name.
 		final Gamertag oGT = (Gamertag)FetchManager.getGamertags().get(strGT);
 		
  		RelativeLayout parentLayout = new RelativeLayout(this);
@@ -76,7 +76,7 @@ public class GamercardActivity extends Activity {
 	    };
 	    new Thread(new Runnable() {
 	    	public void run() {
-	    		handler.sendMessage(handler.obtainMessage(1, GamercardManager.GetCamercard(getResources(), oGT)));
+	    		handler.sendMessage(handler.obtainMessage(1, GamercardManager.GetGamercard(getResources(), oGT)));
 	    	}
 	    }).start();
 	    card.setScaleType(ImageView.ScaleType.CENTER);

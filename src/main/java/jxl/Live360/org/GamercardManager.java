@@ -23,7 +23,7 @@ public class GamercardManager {
 	
 	static String localPath = Environment.getExternalStorageDirectory() + "/.live360";
 	/**
-	 * Decoded once, on the first CreateCamercard, and shared after that. clear stands in for any
+	 * Decoded once, on the first CreateGamercard, and shared after that. clear stands in for any
 	 * image that fails to decode and is also the result on any exception.
 	 */
 	static Bitmap bCard, bG, clear;
@@ -39,14 +39,14 @@ public class GamercardManager {
 	    // lastModified is 0 for a missing file; the exists() check below handles that case first.
 	    Date oDate = new Date(local.lastModified());
 	    
-	    // Uses 10 where GetCamercard uses 7 for the same date check.
+	    // Uses 10 where GetGamercard uses 7 for the same date check.
 	    if (!local.exists() || !FetchManager.isGreaterDate(oDate, 10))
 	    {
-	    	CreateCamercard(res, oGamer);
+	    	CreateGamercard(res, oGamer);
 	    }
 	}
 	
-	public static Bitmap GetCamercard(Resources res, Gamertag oGamer) {
+	public static Bitmap GetGamercard(Resources res, Gamertag oGamer) {
 	
 		Bitmap b = null;
 		
@@ -68,7 +68,7 @@ public class GamercardManager {
 	        	b = BitmapFactory.decodeStream(is);
 	        	// a truncated or corrupt file is rendered again
 	        	if (b == null) {
-	        		b = CreateCamercard(res, oGamer);
+	        		b = CreateGamercard(res, oGamer);
 	        	}
 	        	cache.put(oGamer.getName(), b);
 	        	is.close();
@@ -79,7 +79,7 @@ public class GamercardManager {
 	    else
 	    {
 	        // Cached in memory whether or not the render was written to disk.
-	        b =  CreateCamercard(res, oGamer);
+	        b =  CreateGamercard(res, oGamer);
 	        cache.put(oGamer.getName(), b);
 	    }
 			
@@ -87,7 +87,7 @@ public class GamercardManager {
 		return b;
 	}
 	    
-	public static Bitmap CreateCamercard(Resources res, Gamertag oGamer) {
+	public static Bitmap CreateGamercard(Resources res, Gamertag oGamer) {
 		
 		boolean isOk = true;
 		String mLocal = localPath + "/" + FetchManager.md5("gamercard-" + oGamer.getName()); 
@@ -252,7 +252,7 @@ public class GamercardManager {
             return b;
 		    
 		} catch (Exception ex) {
-			// Any exception yields the shared clear bitmap, which GetCamercard then caches under
+			// Any exception yields the shared clear bitmap, which GetGamercard then caches under
 			// the name.
 			return clear;
 		}

@@ -241,7 +241,7 @@ public class Live360 extends ListActivity {
 			public void run() {
 				for (ArrayList<Gamertag> lst : arrFriends.values()) {
 					for (Gamertag oGamer : lst) {
-						GamercardManager.GetCamercard(res, oGamer);
+						GamercardManager.GetGamercard(res, oGamer);
 					}
 				}						
 				

@@ -102,7 +102,7 @@ public class FriendJobsTest extends ServerTest {
 		ViewGroup scroll = (ViewGroup) ((ViewGroup) ((ViewGroup) card.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		ImageView shown = (ImageView) ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
 		waitFor(() -> shown.getDrawable() != null);
-		Bitmap drawn = GamercardManager.GetCamercard(card.getResources(), FetchManager.getGamertags().get("BravoSix"));
+		Bitmap drawn = GamercardManager.GetGamercard(card.getResources(), FetchManager.getGamertags().get("BravoSix"));
 		assertSame(drawn, ((BitmapDrawable) shown.getDrawable()).getBitmap());
 		Bitmap background = BitmapFactory.decodeResource(card.getResources(), R.drawable.card480);
 		assertEquals(background.getWidth(), drawn.getWidth());
@@ -115,10 +115,10 @@ public class FriendJobsTest extends ServerTest {
 
 		Gamertag missingTile = FetchManager.getGamertags().get("HotelKilo");
 		missingTile.setTileUrl("http://img.gamerfeed.example:81/tile/HotelKilo.png");
-		Bitmap incomplete = GamercardManager.GetCamercard(card.getResources(), missingTile);
+		Bitmap incomplete = GamercardManager.GetGamercard(card.getResources(), missingTile);
 		assertEquals(drawn.getHeight(), incomplete.getHeight());
 		assertFalse(new File(GamercardManager.localPath, FetchManager.md5("gamercard-HotelKilo")).exists());
-		assertEquals(incomplete, GamercardManager.GetCamercard(card.getResources(), missingTile));
+		assertEquals(incomplete, GamercardManager.GetGamercard(card.getResources(), missingTile));
 	}
 
 	@Test
