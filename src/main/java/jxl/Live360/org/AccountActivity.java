@@ -97,7 +97,7 @@ public class AccountActivity extends Activity implements
 			}
 		};
 
-		final Runnable mRunnableLoadGrd = new Runnable() {
+		final Runnable mRunnableCheckCredentials = new Runnable() {
 			public void run() {
 
 				AccountActivity.this.isvalid = FetchManager
@@ -112,7 +112,7 @@ public class AccountActivity extends Activity implements
 			}
 		};
 
-		new Thread(mRunnableLoadGrd).start();
+		new Thread(mRunnableCheckCredentials).start();
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class AchievementsActivity extends ListActivity {
 			}
 		};
 
-		final Runnable mRunnableLoadGrd = new Runnable() {
+		final Runnable mRunnableLoadAchievements = new Runnable() {
 			public void run() {
 
 				try {
@@ -101,7 +101,7 @@ public class AchievementsActivity extends ListActivity {
 			}
 		};
 
-		new Thread(mRunnableLoadGrd).start();
+		new Thread(mRunnableLoadAchievements).start();
 	}
 
 	@Override

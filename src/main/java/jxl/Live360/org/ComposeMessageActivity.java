@@ -116,7 +116,7 @@ public class ComposeMessageActivity extends Activity {
 					ComposeMessageActivity.this.pd = ProgressDialog
 							.show(v.getContext(), "Please wait",
 									"Sending Message(s)...", true, false);
-					ComposeMessageActivity.this.runTimer.run();
+					ComposeMessageActivity.this.runSend.run();
 				}
 			}
 		});
@@ -125,7 +125,7 @@ public class ComposeMessageActivity extends Activity {
 		this.textView.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
 	}
 
-	final Runnable runTimer = new Runnable() {
+	final Runnable runSend = new Runnable() {
 		public void run() {
 			new Thread(new Runnable() {
 				public void run() {

@@ -32,7 +32,7 @@ public class GameInfoActivity extends Activity {
      */
     final Handler mHandler = new Handler();
     // fetches the game info on a background thread, then posts the UI update
-    final Runnable runTimer = new Runnable() {
+    final Runnable runLoad = new Runnable() {
 
         public void run() {
             Thread t = new Thread(new Runnable() {
@@ -268,7 +268,7 @@ public class GameInfoActivity extends Activity {
 
         // Called directly, so this runnable itself runs on the main thread and only starts the
         // worker thread.
-        runTimer.run();
+        runLoad.run();
 
     }
 }

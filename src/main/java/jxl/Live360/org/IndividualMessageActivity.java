@@ -54,7 +54,7 @@ public class IndividualMessageActivity extends Activity{
 	 * Runs once, from onCreate. If the fetch throws, oMsg keeps its previous value (at first a new
 	 * Message), and mUpdateResults is still posted so the dialog gets dismissed.
 	 */
-	final Runnable runTimer = new Runnable() {
+	final Runnable runLoad = new Runnable() {
 		public void run() {
 			new Thread(new Runnable() {
 				public void run() {
@@ -172,6 +172,6 @@ public class IndividualMessageActivity extends Activity{
     		  }
     	});    	    	
 		
-        runTimer.run();		
+        runLoad.run();		
 	}	
 }
