@@ -99,13 +99,13 @@ public class FetchManager {
 				out.write(data, 0, count);
 			}
 
-			byte[] outodc = out.toByteArray();
-			vg.setDoc(outodc);//set the doc of the vg
+			byte[] outDoc = out.toByteArray();
+			vg.setDoc(outDoc);//set the doc of the vg
 			out.close();
 			zis.close();
 			stream.close();
 			
-			SaveCachedXml(outodc, username + "friendslist");
+			SaveCachedXml(outDoc, username + "friendslist");
 			} else
 			{
 				vg.setDoc(inbuffer);//set the doc of the vg
@@ -295,13 +295,13 @@ public class FetchManager {
 				out.write(data, 0, count);
 			}
 			
-			byte[] outodc = out.toByteArray();
-			vg.setDoc(outodc);//set the doc of the vg
+			byte[] outDoc = out.toByteArray();
+			vg.setDoc(outDoc);//set the doc of the vg
 			out.close();
 			zis.close();
 			stream.close();
 			
-			SaveCachedXml(outodc, gamerTag + "games");
+			SaveCachedXml(outDoc, gamerTag + "games");
 			} else
 			{
 				vg.setDoc(inbuffer);//set the doc of the vg
@@ -496,13 +496,13 @@ public class FetchManager {
 				out.write(data, 0, count);
 			}
 			
-			byte[] outodc = out.toByteArray();
-			vg.setDoc(outodc);//set the doc of the vg
+			byte[] outDoc = out.toByteArray();
+			vg.setDoc(outDoc);//set the doc of the vg
 			out.close();
 			zis.close();
 			stream.close();
 			
-			SaveCachedXml(outodc, username + "messages");
+			SaveCachedXml(outDoc, username + "messages");
 			} else
 			{
 				vg.setDoc(inbuffer);//set the doc of the vg
@@ -615,13 +615,13 @@ public class FetchManager {
 				out.write(data, 0, count);
 			}
 			
-			byte[] outodc = out.toByteArray();
-			vg.setDoc(outodc);//set the doc of the vg
+			byte[] outDoc = out.toByteArray();
+			vg.setDoc(outDoc);//set the doc of the vg
 			out.close();
 			zis.close();
 			stream.close();
 			
-			SaveCachedXml(outodc, "gamescatalog");
+			SaveCachedXml(outDoc, "gamescatalog");
 			
 		} else
 		{
@@ -688,13 +688,13 @@ public class FetchManager {
 				out.write(data, 0, count);
 			}
 			
-			byte[] outodc = out.toByteArray();
-			vg.setDoc(outodc);//set the doc of the vg
+			byte[] outDoc = out.toByteArray();
+			vg.setDoc(outDoc);//set the doc of the vg
 			out.close();
 			zis.close();
 			stream.close();
 			
-			SaveCachedXml(outodc, gamerTag + gameName + "achs");
+			SaveCachedXml(outDoc, gamerTag + gameName + "achs");
 			
 			vg.setDoc(out.toByteArray());//set the doc of the vg
 			} else
@@ -796,13 +796,13 @@ public class FetchManager {
 				out.write(data, 0, count);
 			}
 			
-			byte[] outodc = out.toByteArray();
-			vg.setDoc(outodc);//set the doc of the vg
+			byte[] outDoc = out.toByteArray();
+			vg.setDoc(outDoc);//set the doc of the vg
 			out.close();
 			zis.close();
 			stream.close();
 			
-			SaveCachedXml(outodc, username + "-" + number + "-message");
+			SaveCachedXml(outDoc, username + "-" + number + "-message");
 
 			vg.setDoc(out.toByteArray());//set the doc of the vg
 			} else
@@ -900,13 +900,13 @@ public class FetchManager {
 				out.write(data, 0, count);
 			}
 			
-			byte[] outodc = out.toByteArray();
-			vg.setDoc(outodc);//set the doc of the vg
+			byte[] outDoc = out.toByteArray();
+			vg.setDoc(outDoc);//set the doc of the vg
 			out.close();
 			zis.close();
 			stream.close();
 			
-			SaveCachedXml(outodc, "gameinfo" + gameId);
+			SaveCachedXml(outDoc, "gameinfo" + gameId);
 
 			vg.setDoc(out.toByteArray());//set the doc of the vg
 			} else

@@ -135,8 +135,8 @@ public class Game implements Comparable<Game> {
         return tileUrl;
     }
 
-    public void setLastPlayed(String LastPlayed) {
-        this.lastPlayed = LastPlayed;
+    public void setLastPlayed(String lastPlayed) {
+        this.lastPlayed = lastPlayed;
     }
 
     public String getLastPlayed() {

@@ -67,10 +67,10 @@ public class GamerTabActivity extends TabActivity {
      public boolean onOptionsItemSelected(MenuItem item) {
          switch (item.getItemId()) {
          case R.id.itemsendmessage:
-                 Intent h = new Intent(this, ComposeMessageActivity.class);
+                 Intent msgIntent = new Intent(this, ComposeMessageActivity.class);
  				// The tag is passed with a trailing ", " appended.
- 				h.putExtra("gamerTag", strGT + ", ");
- 				startActivity(h);
+ 				msgIntent.putExtra("gamerTag", strGT + ", ");
+ 				startActivity(msgIntent);
                  return true;
                  
          case R.id.friendsmenu_delete:

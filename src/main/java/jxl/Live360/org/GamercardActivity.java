@@ -42,8 +42,8 @@ public class GamercardActivity extends Activity {
  		RelativeLayout parentLayout = new RelativeLayout(this);
       	parentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
       	
-      	RelativeLayout mLinearLayout = new RelativeLayout(this);
-      	mLinearLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.FILL_PARENT));
+      	RelativeLayout contentLayout = new RelativeLayout(this);
+      	contentLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.FILL_PARENT));
 
       	parentLayout.setBackgroundColor(Color.WHITE);
 
@@ -55,12 +55,12 @@ public class GamercardActivity extends Activity {
        	parentLayout.addView(ibg); 
 	    
 	    parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-	    mLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+	    contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
 	    //Wrap the content layout in a scrollview
 	    ScrollView oscroll = new ScrollView(this);
 	    oscroll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
-	    oscroll.addView(mLinearLayout);
+	    oscroll.addView(contentLayout);
 	    
 	    parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 	    parentLayout.addView(oscroll);
@@ -80,7 +80,7 @@ public class GamercardActivity extends Activity {
 	    	}
 	    }).start();
 	    card.setScaleType(ImageView.ScaleType.CENTER);
-	    mLinearLayout.addView(card);
+	    contentLayout.addView(card);
 	    
 	    setContentView(parentLayout);
 	    

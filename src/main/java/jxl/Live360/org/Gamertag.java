@@ -45,17 +45,17 @@ public class Gamertag {
 			return score;
 		}
 		/**
-		 * Stores info1 despite the parameter name. GamerTabActivity looks for "wants" in this
-		 * value to tell an incoming request apart from one already sent.
+		 * GamerTabActivity looks for "wants" in this value to tell an incoming request apart from
+		 * one already sent.
 		 */
-		public void setInfo1(String score) {
-			this.info1 = score;
+		public void setInfo1(String info1) {
+			this.info1 = info1;
 		}
 		public String getInfo1() {
 			return info1;
 		}
-		public void setInfo2(String score) {
-			this.info2 = score;
+		public void setInfo2(String info2) {
+			this.info2 = info2;
 		}
 		public String getInfo2() {
 			return info2;
