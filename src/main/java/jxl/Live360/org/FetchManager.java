@@ -220,25 +220,24 @@ public class FetchManager {
 				
 				_arrGamertags.put(oGT.toString(),oGT);
 				
-				final Gamertag finalGT = oGT;
 				new Thread(new Runnable() {
 					public void run() {
 						try {
 							DrawableManager oDr = new DrawableManager();
-							oDr.fetch(finalGT.getTileUrl(), 3);
-							oDr.fetch(finalGT.getAvatarUrl(), 3);
-							if (finalGT.getRecentGameUrl1().contains("http"))
-								oDr.fetch(finalGT.getRecentGameUrl1(), 30);
-							if (finalGT.getRecentGameUrl2().contains("http"))
-								oDr.fetch(finalGT.getRecentGameUrl2(), 30);
-							if (finalGT.getRecentGameUrl3().contains("http"))
-								oDr.fetch(finalGT.getRecentGameUrl3(), 30);
-							if (finalGT.getRecentGameUrl4().contains("http"))
-								oDr.fetch(finalGT.getRecentGameUrl4(), 30);
-							if (finalGT.getRecentGameUrl5().contains("http"))
-								oDr.fetch(finalGT.getRecentGameUrl5(), 30);
-							if (finalGT.getRecentGameUrl6().contains("http"))
-								oDr.fetch(finalGT.getRecentGameUrl6(), 30);
+							oDr.fetch(oGT.getTileUrl(), 3);
+							oDr.fetch(oGT.getAvatarUrl(), 3);
+							if (oGT.getRecentGameUrl1().contains("http"))
+								oDr.fetch(oGT.getRecentGameUrl1(), 30);
+							if (oGT.getRecentGameUrl2().contains("http"))
+								oDr.fetch(oGT.getRecentGameUrl2(), 30);
+							if (oGT.getRecentGameUrl3().contains("http"))
+								oDr.fetch(oGT.getRecentGameUrl3(), 30);
+							if (oGT.getRecentGameUrl4().contains("http"))
+								oDr.fetch(oGT.getRecentGameUrl4(), 30);
+							if (oGT.getRecentGameUrl5().contains("http"))
+								oDr.fetch(oGT.getRecentGameUrl5(), 30);
+							if (oGT.getRecentGameUrl6().contains("http"))
+								oDr.fetch(oGT.getRecentGameUrl6(), 30);
 							
 						} catch (Exception ex) { 
 							 

@@ -159,7 +159,7 @@ public class GamerTabActivity extends TabActivity {
 	   
 		// The gamertag must be in FetchManager's map; a missing entry leaves oGT null and
 		// getStatus below throws.
-		Gamertag oGT = (Gamertag)FetchManager.getGamertags().get(strGT);
+		Gamertag oGT = FetchManager.getGamertags().get(strGT);
 		
 		MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.friendsitemmenu, menu);		

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.Gallery;
 import android.widget.Gallery.LayoutParams;
@@ -27,17 +26,10 @@ public class GamercardActivity extends Activity {
 
 	    super.onCreate(savedInstanceState);
 
-		new DrawableManager();
-
-	    DisplayMetrics dm = new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getMetrics(dm);
-	    int width = dm.widthPixels;
-	    int width2 = width / 2;
-	    
 	    strGT = this.getIntent().getExtras().getString("gamerTag");
 		 
 		// The gamertag must be in FetchManager's map, because GetGamercard reads its name.
-		final Gamertag oGT = (Gamertag)FetchManager.getGamertags().get(strGT);
+		final Gamertag oGT = FetchManager.getGamertags().get(strGT);
 		
  		RelativeLayout parentLayout = new RelativeLayout(this);
       	parentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));

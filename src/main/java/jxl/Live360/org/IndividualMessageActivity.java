@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 
 import java.text.SimpleDateFormat;
-import java.util.TreeMap;
 
 /**
  * Shows one message, chosen by the "number" extra. The fetch and the delete run on worker threads,
@@ -141,12 +140,6 @@ public class IndividualMessageActivity extends Activity{
 		// The launching intent must carry extras with "number", or getExtras() returns null and
 		// this throws.
 		strNumber = getIntent().getExtras().getString("number");		
-		
-		TreeMap<String, Gamertag> gamers = FetchManager.getGamertags();
-		String[] arrGamers = new String[gamers.size()];
-		for (int i=0; i<=arrGamers.length-1; i++) {
-			arrGamers[i] = gamers.values().toArray()[i].toString();
-		}	
 		
 		// The cast is to EditText, so these ids must be EditText widgets in the layout.
 		txtFrom = (EditText)findViewById(R.id.txtfrom);
