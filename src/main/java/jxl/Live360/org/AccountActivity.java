@@ -36,7 +36,7 @@ public class AccountActivity extends Activity implements
 
 		this.builder = new AlertDialog.Builder(this);
 		
-		final SharedPreferences settings = getSharedPreferences("pref", 0);
+		final SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 		final String strUser = settings.getString("user", "");
 		final String strPass = settings.getString("pass", "");
 
@@ -75,7 +75,7 @@ public class AccountActivity extends Activity implements
 
 					// save user/pass into the shared container
 					final SharedPreferences settings = getSharedPreferences(
-							"pref", 0);
+							"pref", MODE_PRIVATE);
 					final SharedPreferences.Editor editor = settings.edit();
 					editor.putString("user", AccountActivity.this.txtUser
 							.getText().toString());

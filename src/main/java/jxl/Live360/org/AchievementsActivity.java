@@ -83,7 +83,7 @@ public class AchievementsActivity extends ListActivity {
 
 				try {
 					final SharedPreferences settings = getSharedPreferences(
-							"pref", 0);
+							"pref", MODE_PRIVATE);
 					final String strUser = settings.getString("user", "");
 					final String strPass = settings.getString("pass", "");
 

@@ -131,7 +131,7 @@ public class ComposeMessageActivity extends Activity {
 				public void run() {
 					try {
 						final SharedPreferences settings = getSharedPreferences(
-								"pref", 0);
+								"pref", MODE_PRIVATE);
 						final String strUser = settings.getString("user", "");
 						final String strPass = settings.getString("pass", "");
 

@@ -39,7 +39,7 @@ public class GameInfoActivity extends Activity {
 
                 public void run() {
                     try {
-                        SharedPreferences settings = getSharedPreferences("pref", 0);
+                        SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
                         String strUser = settings.getString("user", "");
                         String strPass = settings.getString("pass", "");
 

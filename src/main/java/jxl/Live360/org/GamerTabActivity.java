@@ -135,7 +135,7 @@ public class GamerTabActivity extends TabActivity {
 	         public void run() {
 	        	 try {
 	            
-	 			    SharedPreferences settings = getSharedPreferences("pref", 0);
+	 			    SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 	 			    String strUser = settings.getString("user", "");
 	        	    String strPass = settings.getString("pass", "");
 	

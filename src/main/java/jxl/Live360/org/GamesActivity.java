@@ -83,7 +83,7 @@ public class GamesActivity extends ListActivity {
          public void run() {
   			try {
   	            
-        	    SharedPreferences settings = getSharedPreferences("pref", 0);
+        	    SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
         	    String strUser = settings.getString("user", "");
         	    String strPass = settings.getString("pass", "");
 

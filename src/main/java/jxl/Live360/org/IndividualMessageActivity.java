@@ -59,7 +59,7 @@ public class IndividualMessageActivity extends Activity{
 				public void run() {
 
 					try {
-						SharedPreferences settings = getSharedPreferences("pref", 0);
+						SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 						String strUser = settings.getString("user", "");
 						String strPass = settings.getString("pass", "");
 								
@@ -82,7 +82,7 @@ public class IndividualMessageActivity extends Activity{
 				public void run() {
 
 					try {
-						SharedPreferences settings = getSharedPreferences("pref", 0);
+						SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 						String strUser = settings.getString("user", "");
 						String strPass = settings.getString("pass", "");
 								

@@ -61,7 +61,7 @@ public class Live360 extends ListActivity {
 				public void run() {
 
 					try {
-						SharedPreferences settings = getSharedPreferences("pref", 0);
+						SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 						String strUser = settings.getString("user", "");
 						String strPass = settings.getString("pass", "");
 								
@@ -140,7 +140,7 @@ public class Live360 extends ListActivity {
 			public void run() {
 
 				try {
-					SharedPreferences settings = getSharedPreferences("pref", 0);
+					SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 					String strUser = settings.getString("user", "");
 					String strPass = settings.getString("pass", "");					
 					

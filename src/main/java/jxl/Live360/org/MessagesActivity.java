@@ -69,7 +69,7 @@ public class MessagesActivity extends ListActivity {
 		new Thread(new Runnable() {
 			public void run() {			
 				try {
-					SharedPreferences settings = getSharedPreferences("pref", 0);
+					SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 					String strUser = settings.getString("user", "");
 					String strPass = settings.getString("pass", "");							
 					
@@ -139,7 +139,7 @@ public class MessagesActivity extends ListActivity {
 			new Thread(new Runnable() {
 				public void run() {			
 					try {
-						SharedPreferences settings = getSharedPreferences("pref", 0);
+						SharedPreferences settings = getSharedPreferences("pref", MODE_PRIVATE);
 						String strUser = settings.getString("user", "");
 						String strPass = settings.getString("pass", "");							
 						

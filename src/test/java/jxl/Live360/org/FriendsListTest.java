@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -41,7 +42,7 @@ public class FriendsListTest extends ServerTest {
 		AccountActivity activity = signInWith("alpha@example.com", "alphapass");
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Live360.class.getName(), next.getComponent().getClassName());
-		SharedPreferences pref = activity.getSharedPreferences("pref", 0);
+		SharedPreferences pref = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		assertEquals("alpha@example.com", pref.getString("user", ""));
 		assertEquals("alphapass", pref.getString("pass", ""));
 	}
@@ -50,7 +51,7 @@ public class FriendsListTest extends ServerTest {
 	public void badCredentialsShowAnErrorAndSaveNothing() {
 		AccountActivity activity = signInWith("alpha@example.com", "wrong");
 		assertEquals("Error Signing In", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals("", activity.getSharedPreferences("pref", 0).getString("user", ""));
+		assertEquals("", activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("user", ""));
 		assertTrue(!activity.isFinishing());
 		assertTrue(FetchManager.GetFriends("alpha@example.com", "wrong", "", true).isEmpty());
 	}

@@ -3,6 +3,7 @@ package jxl.Live360.org;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -42,7 +43,7 @@ public abstract class ServerTest {
 
 	/** Signed in as the app leaves it after a good sign-in. */
 	static void signIn(String email, String password) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
 				.putString("user", email).putString("pass", password).commit();
 	}
 
