@@ -42,23 +42,23 @@ public class GamerTabActivity extends TabActivity {
 		
 		TabHost mTabHost = getTabHost();
 		
-		Intent i1 = new Intent(this, GamesActivity.class);
-		i1.putExtra("gamerTag", strGT);
+		Intent gamesIntent = new Intent(this, GamesActivity.class);
+		gamesIntent.putExtra("gamerTag", strGT);
 		
-		Intent i2 = new Intent(this, GamercardActivity.class);
-		i2.putExtra("gamerTag", strGT);
+		Intent gamercardIntent = new Intent(this, GamercardActivity.class);
+		gamercardIntent.putExtra("gamerTag", strGT);
 		
-		Intent i3 = new Intent(this, ProfileActivity.class);
-		i3.putExtra("gamerTag", strGT);
+		Intent profileIntent = new Intent(this, ProfileActivity.class);
+		profileIntent.putExtra("gamerTag", strGT);
 		
 	    // Tabs are added in the order Gamercard, Profile, Games, and the tag strings do not follow
 	    // that order, so index 0 below selects Gamercard.
 	    mTabHost.addTab(mTabHost.newTabSpec("tab_test2").setIndicator("Gamercard",
-                getResources().getDrawable(R.drawable.tab_card_selector)).setContent(i2));
+                getResources().getDrawable(R.drawable.tab_card_selector)).setContent(gamercardIntent));
 	    mTabHost.addTab(mTabHost.newTabSpec("tab_test1").setIndicator("Profile",
-                getResources().getDrawable(R.drawable.tab_profile_selector)).setContent(i3));
+                getResources().getDrawable(R.drawable.tab_profile_selector)).setContent(profileIntent));
 	    mTabHost.addTab(mTabHost.newTabSpec("tab_test3").setIndicator("Games",
-        getResources().getDrawable(R.drawable.tab_games_selector)).setContent(i1));
+        getResources().getDrawable(R.drawable.tab_games_selector)).setContent(gamesIntent));
 	    
 	    mTabHost.setCurrentTab(0);
 	}

@@ -27,8 +27,8 @@ public class ImageViewerActivity extends Activity {
         strUrl = this.getIntent().getExtras().getString("url");
         
         ImageView view = (ImageView) findViewById(R.id.imageview);
-        DrawableManager oDR = new DrawableManager();
-        oDR.fetchDrawableOnThread(strUrl, view, 60);
+        DrawableManager oDr = new DrawableManager();
+        oDr.fetchDrawableOnThread(strUrl, view, 60);
         
     }  
 }

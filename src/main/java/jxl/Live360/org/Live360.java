@@ -307,8 +307,8 @@ public class Live360 extends ListActivity {
 		    	
 		    	return true;
 		    case R.id.settingsitem : 
-		    	Intent mainIntent = new Intent(Live360.this, AccountActivity.class);
-		    	Live360.this.startActivity(mainIntent);	    	
+		    	Intent settingsIntent = new Intent(Live360.this, AccountActivity.class);
+		    	Live360.this.startActivity(settingsIntent);	    	
 		    	
 		    	// Finishing takes this list off the back stack, so leaving settings does not
 		    	// return to it.
